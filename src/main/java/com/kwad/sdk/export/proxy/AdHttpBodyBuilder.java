@@ -1,0 +1,8 @@
+package com.kwad.sdk.export.proxy;
+
+import java.util.Map;
+
+public interface AdHttpBodyBuilder {
+
+  void buildBody(Map<String, String> bodyMap);
+}
