@@ -1,0 +1,4 @@
+package com.eltator.adv;
+
+public interface IAdvRealize extends IAdvApi {
+}

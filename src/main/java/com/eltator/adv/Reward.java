@@ -1,0 +1,23 @@
+package com.eltator.adv;
+
+public class Reward {
+
+    private boolean success;
+    private String taskId;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+}
