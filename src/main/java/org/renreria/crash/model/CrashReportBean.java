@@ -1,0 +1,10 @@
+package org.renreria.crash.model;
+
+public class CrashReportBean {
+
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+}
