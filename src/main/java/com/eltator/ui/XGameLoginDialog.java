@@ -1,0 +1,4 @@
+package com.eltator.ui;
+
+public class XGameLoginDialog extends AccountLoginDialog {
+}
