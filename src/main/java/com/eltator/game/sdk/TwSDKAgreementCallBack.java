@@ -1,0 +1,6 @@
+package com.eltator.game.sdk;
+
+public interface TwSDKAgreementCallBack {
+
+    void onAccept();
+}
