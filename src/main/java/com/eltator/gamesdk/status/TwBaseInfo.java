@@ -15,40 +15,31 @@ public class TwBaseInfo {
 
     public static class SessionObj {
 
-        private int uid;
-        private String uname;
-        private String sessionid;
-        private String fcm;
-        private int age;
+        private LoginInfoBean.Data data = new LoginInfoBean.Data();
 
         public void setInfoBean(Context context, LoginInfoBean infoBean) {
-            LoginInfoBean.Data data = infoBean.getData();
-            uid = data.getUid();
-            uname = data.getUname();
-            sessionid = data.getSessionid();
-            fcm = data.isFcm() ? "1" : "0";
-            age = data.getAge();
-            SPUtils.put(context, "sessionid", sessionid);
+            data = infoBean.getData();
+            SPUtils.put(context, "sessionid", data.getSessionid());
         }
 
         public int getUid() {
-            return uid;
+            return data.getUid();
         }
 
         public String getUname() {
-            return uname;
+            return data.getUname();
         }
 
         public String getSessionid() {
-            return sessionid;
+            return data.getSessionid();
         }
 
         public String getFcm() {
-            return fcm;
+            return data.isFcm() ? "1" : "0";
         }
 
         public int getAge() {
-            return age;
+            return data.getAge();
         }
     }
 }
