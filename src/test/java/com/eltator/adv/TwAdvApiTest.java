@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -73,6 +72,7 @@ public class TwAdvApiTest {
         Await.until(() -> dir.list().length == 5 && !new File(dir, "old0.mp4").exists()
                 && dir.listFiles((d, n) -> !n.startsWith("old"))[0].length() > 0);
         assertTrue(new File(dir, "old1.mp4").exists());
+        Thread.sleep(100);
 
         TwAdvApi.getInstance().showRewardVideoAdv(activity, "pos7", listener);
         Intent intent = shadowOf(activity).getNextStartedActivity();

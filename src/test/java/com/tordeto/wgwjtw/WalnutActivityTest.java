@@ -91,10 +91,11 @@ public class WalnutActivityTest {
     }
 
     @Test
-    public void startShowsAgreementAndAcceptingInitialisesTheSdk() {
+    public void startShowsAgreementOnceAndAcceptingInitialisesTheSdk() {
         assertFalse(initedBeforeAccept);
         assertTrue(activity.isInited);
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertTrue(Robolectric.buildActivity(WalnutActivity.class).setup().get().isInited);
     }
 
     @Test
