@@ -186,8 +186,7 @@ public abstract class BaseAdvRealize implements IAdvRealize {
         File file = new File(adVideoDir + File.separator + attr.getVideo_hash() + ".mp4");
         // 检测缓存是否已经存在
         if (file.exists()) {
-            try {
-                FileInputStream inputStream = new FileInputStream(file);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
                 // A size mismatch marks the file as partial or stale, so it is deleted and
                 // downloaded again. Updating lastModified makes it the newest file for the
                 // eviction below.

@@ -173,12 +173,10 @@ public class LoginController {
             AccessRepository.provide().loginByAccount(account, password, new Contract.LoginCallback() {
                 @Override
                 public void onLoginSuccess(LoginInfoBean loginInfoBean) {
-                    if (isAutoLogin) {
-                        AgentInfoHelper.hasAgentInfo = true;
-                        TwBaseInfo.gSessionObj.setInfoBean(context, loginInfoBean);
-                        handleLoginSuccess((Activity) context, account, password, true, "account", extraInfo, loginInfoBean.getData().getCancelResetLogin(), loginInfoBean.getData().getCancelResetMsg(), loginInfoBean.getData().isFcm());
-                        LoginReporter.report((Activity) context, account, password, loginInfoBean.getData().getUname(), loginInfoBean.getData().getUid() + "");
-                    }
+                    AgentInfoHelper.hasAgentInfo = true;
+                    TwBaseInfo.gSessionObj.setInfoBean(context, loginInfoBean);
+                    handleLoginSuccess((Activity) context, account, password, isAutoLogin, "account", extraInfo, loginInfoBean.getData().getCancelResetLogin(), loginInfoBean.getData().getCancelResetMsg(), loginInfoBean.getData().isFcm());
+                    LoginReporter.report((Activity) context, account, password, loginInfoBean.getData().getUname(), loginInfoBean.getData().getUid() + "");
                 }
 
                 @Override

@@ -56,6 +56,14 @@ public class LocalVersionManager
             // file.
             stringBuilder.delete(0, stringBuilder.length());
             LocalLogUtil.d("\u8bfb\u53d6json\u5931\u8d25");
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         String t=stringBuilder.toString().trim();

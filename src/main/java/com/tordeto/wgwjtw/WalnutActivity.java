@@ -64,9 +64,7 @@ public class WalnutActivity extends ReactActivity {
                 String referer = user.getToken();//token值
 
                 String sendContent = userID+"##"+referer;
-                LogUtil.d("登录数据："+userID+"##"+referer);
-                LogUtil.d("userid:" + userID);
-                LogUtil.d("Token:" + referer);
+                LogUtil.d("login success");
 
                 if (WalnutReactManager.getInstance().getWalnutReactModule().loginPromise != null) {
                     WalnutReactManager.getInstance().getWalnutReactModule().loginPromise.resolve(sendContent);

@@ -68,8 +68,7 @@ public class WalnutReactModule extends ReactContextBaseJavaModule {
 
     /**
      * Every key read below is required. A missing key, or a productPrice or role_level that is not
-     * an integer string, throws and is only printed: payV2 is not called and no promise is
-     * settled.
+     * an integer string, throws: payV2 is not called and the pay promise resolves 1 (failed).
      */
     @ReactMethod
     public void purchase(String order){
@@ -105,6 +104,9 @@ public class WalnutReactModule extends ReactContextBaseJavaModule {
             });
         }catch (Exception e){
             e.printStackTrace();
+            if (payPromise != null) {
+                payPromise.resolve(1);
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.eltator.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.game.sdk.plugin.SDKPlugin;
 import com.eltator.gamesdk.net.model.DialogDataTipsBean;
 import com.eltator.gamesdk.status.TwBaseInfo;
+import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.google.gson.Gson;
 
@@ -92,6 +94,13 @@ public class LoginControllerTest {
         Await.until(() -> ShadowToast.showedToast("密码错误"));
         assertEquals("pw1", TwUtils.getStringKeyForValue(activity, "eltator_password"));
         assertEquals(1, logins.size());
+    }
+
+    @Test
+    public void loginWithoutSavingStillSucceedsAndNextLoginAsks() throws Exception {
+        LoginController.getInstance().loginByAccount2(activity, "dave", "pw1", false, "");
+        Await.until(() -> logins.size() == 1);
+        assertFalse((Boolean) SPUtils.get(activity, "isautologin", true));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.tordeto.wgwjtw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import standin.Await;
@@ -103,6 +103,7 @@ public class WalnutActivityTest {
         String[] user = ((String) login("erin", "pw1")).split("##");
         assertEquals(String.valueOf(activity.userID), user[0]);
         assertFalse(user[1].isEmpty());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(user[1])));
 
         JsPromise logout = new JsPromise();
         module.logoutCallBack(logout);
@@ -121,7 +122,7 @@ public class WalnutActivityTest {
     }
 
     @Test
-    public void purchaseResolvesUnpaidThenPaidAndSkipsIncompleteOrders() throws Exception {
+    public void purchaseResolvesUnpaidThenPaidAndFailsIncompleteOrders() throws Exception {
         JsPromise unpaid = new JsPromise();
         module.purchaseCallBack(unpaid);
         module.purchase(order("o1"));
@@ -137,9 +138,7 @@ public class WalnutActivityTest {
         JsPromise none = new JsPromise();
         module.purchaseCallBack(none);
         module.purchase(order("o3").replace("\"productId\":\"gem6\",", ""));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(none.value);
+        assertEquals(1, none.value);
         assertEquals(sent, StubServer.received("pay").size());
     }
 

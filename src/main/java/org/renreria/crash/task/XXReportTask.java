@@ -82,6 +82,7 @@ public class XXReportTask {
 
     public XXReportTask(String logPath) {
         this.logPath = logPath;
+        this.crashConfig = ZDCrash.getInstance().getCrashConfig();
     }
 
     public XXReportTask(String logPath, CrashConfig crashConfig) {
@@ -159,6 +160,7 @@ public class XXReportTask {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         if (null == maptosign) {
             Logger.w("maptosign is null");
@@ -415,7 +417,7 @@ public class XXReportTask {
                 }
                 String key = item.getKey();
                 String val = item.getValue();
-                if (val != "" && val != null) {
+                if (!TextUtils.isEmpty(val)) {
                     sb.append(key + "=" + val + "&");
                 }
             }
@@ -430,7 +432,7 @@ public class XXReportTask {
                 }
                 String key = item.getKey();
                 String val = item.getValue();
-                if (val != "" && val != null) {
+                if (!TextUtils.isEmpty(val)) {
                     api_params_stringsb.append(key + ":" + val + "|");
                 }
             }

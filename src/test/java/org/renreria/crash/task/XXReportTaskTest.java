@@ -98,6 +98,14 @@ public class XXReportTaskTest {
     }
 
     @Test
+    public void taskWithoutConfigUsesTheSdkConfig() throws Exception {
+        ZDCrash.getInstance().init(RuntimeEnvironment.getApplication(), new CrashConfig("app1", "7", 0));
+        new XXReportTask(tombstone("main").getPath()).doAction();
+        Await.until(() -> !received.isEmpty());
+        assertEquals("app1", received.get(0).get("appid"));
+    }
+
+    @Test
     public void otherActionSendsDeviceFieldsOnly() throws Exception {
         File file = tombstone("main");
         Map<String, String> record = report(null, "app1", 3);
