@@ -2,6 +2,7 @@ package com.tordeto.wgwjtw;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,9 +62,9 @@ public class WalnutActivity extends ReactActivity {
             public void onLoginResult(TwUser user) {
 
                 userID = user.getUserID();//用户ID
-                String referer = user.getToken();//token值
+                String token = user.getToken();//token值
 
-                String sendContent = userID+"##"+referer;
+                String sendContent = userID+"##"+token;
                 LogUtil.d("login success");
 
                 if (WalnutReactManager.getInstance().getWalnutReactModule().loginPromise != null) {
@@ -141,7 +142,7 @@ public class WalnutActivity extends ReactActivity {
         superActivity = this;
         WalnutActivityManager.getInstance().setActivity(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//保持屏幕常亮
-        TwAPI.getInstance().setScreenOrientation(0);
+        TwAPI.getInstance().setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // 同意协议后初始化
         TwAPI.getInstance().showAgreement(WalnutActivity.this, new TwSDKAgreementCallBack() {
             @Override
@@ -240,8 +241,8 @@ public class WalnutActivity extends ReactActivity {
     /**
      * 提交游戏信息
      */
-    public void report(TWUserExtraData twActivity) throws JSONException {
-        TwAPI.getInstance().submitExtendData(this, twActivity);
+    public void report(TWUserExtraData extraData) throws JSONException {
+        TwAPI.getInstance().submitExtendData(this, extraData);
     }
 
     /**
@@ -281,8 +282,8 @@ public class WalnutActivity extends ReactActivity {
     {
         Intent action = new Intent();
         action.setAction(Intent.ACTION_VIEW);
-        Uri uri1 = Uri.parse(url);
-        action.setData(uri1);
+        Uri uri = Uri.parse(url);
+        action.setData(uri);
         startActivity(action);
     }
 
