@@ -254,7 +254,7 @@ public abstract class BaseAdvRealize implements IAdvRealize {
         }
         builder.build().execute(new BaseCallback<BaseDataV2>(BaseDataV2.class) {
             @Override
-            public void onError(int i, String s, String s1, String s2) {
+            public void onError(int code, String message, String url, String body) {
             }
             
             @Override

@@ -182,7 +182,7 @@ public class TwAPI {
         dialog.setShowOneBtn(right == null);
         dialog.setLeftBtnText(left);
         dialog.setRightBtnText(right);
-        dialog.setLiftClickListener(v -> {
+        dialog.setLeftClickListener(v -> {
             dialog.dismiss();
             if (onLeft != null) {
                 onLeft.run();

@@ -76,7 +76,7 @@ public class LoginController {
 
         twCommomDialog.setContent(dataTipsBean.getMsge());
         twCommomDialog.setLeftBtnText(dataTipsBean.getButton().getUser_back());
-        twCommomDialog.setLiftClickListener(new View.OnClickListener() {
+        twCommomDialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 twCommomDialog.dismiss();
@@ -94,11 +94,11 @@ public class LoginController {
      * @param loginType  登录方式
      * @param extraInfo  扩展字段
      */
-    public void handleLoginSuccess(final Activity activity, final String account, final String pwd, boolean autoLogin, String loginType, String extraInfo, int isReset, String cancelMg, boolean isCertification) {
+    public void handleLoginSuccess(final Activity activity, final String account, final String pwd, boolean autoLogin, String loginType, String extraInfo, int isReset, String cancelMsg, boolean isCertification) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return;
         }
 
@@ -125,15 +125,15 @@ public class LoginController {
             LoginInfoUtils.addLoginInfoToSDCard(activity, account, pwd, loginType, autoLogin);
         }
         View toastRoot = LayoutInflater.from(activity).inflate(TwUtils.addRInfo(activity, "layout", "eltator_dialog_swiaccountloading"), null);
-        TextView textView = (TextView) toastRoot.findViewById(TwUtils.addRInfo(activity, "id", "eltator_tv_loading_text"));
+        TextView textView = toastRoot.findViewById(TwUtils.addRInfo(activity, "id", "eltator_tv_loading_text"));
         textView.setText("亲爱的" + account + ",欢迎回来");
         Toast toast = new Toast(activity);
         toast.setGravity(Gravity.TOP, 0, 0);
         toast.setView(toastRoot);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
-        final String extraParms = buildLoginParams(TwBaseInfo.gSessionObj.getUname(), TwBaseInfo.gSessionObj.getSessionid(), deviceParam, mAgentId, mSiteId);
-        SDKPlugin.getInstance().getPluginResultListener().onLoginSuccess(extraParms, extraInfo);
+        final String extraParams = buildLoginParams(TwBaseInfo.gSessionObj.getUname(), TwBaseInfo.gSessionObj.getSessionid(), deviceParam, mAgentId, mSiteId);
+        SDKPlugin.getInstance().getPluginResultListener().onLoginSuccess(extraParams, extraInfo);
         if (!isCertification) {
             AuthenticationDialog.newInstance("").show(activity.getFragmentManager(), "authenticationDialog");
         }
@@ -198,7 +198,7 @@ public class LoginController {
             } else {
                 baseDialogFragment = new AccountLoginDialog();
             }
-            baseDialogFragment.setCancelable(!TWHttpUtils.getBooleanFromMateData(activity, "ELTATOR_LOGIN_UNCANCELABLE"));
+            baseDialogFragment.setCancelable(!TWHttpUtils.getBooleanFromMetaData(activity, "ELTATOR_LOGIN_UNCANCELABLE"));
         }
         return baseDialogFragment;
     }

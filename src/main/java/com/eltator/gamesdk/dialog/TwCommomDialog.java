@@ -21,7 +21,7 @@ public class TwCommomDialog extends BaseDialogFragment {
     private String content;
     private String leftBtnText;
     private String rightBtnText;
-    private View.OnClickListener liftClickListener;
+    private View.OnClickListener leftClickListener;
     private View.OnClickListener rightClickListener;
 
     public void setShowOneBtn(boolean showOneBtn) {
@@ -48,8 +48,8 @@ public class TwCommomDialog extends BaseDialogFragment {
         this.rightBtnText = rightBtnText;
     }
 
-    public void setLiftClickListener(View.OnClickListener liftClickListener) {
-        this.liftClickListener = liftClickListener;
+    public void setLeftClickListener(View.OnClickListener leftClickListener) {
+        this.leftClickListener = leftClickListener;
     }
 
     public void setRightClickListener(View.OnClickListener rightClickListener) {
@@ -67,7 +67,7 @@ public class TwCommomDialog extends BaseDialogFragment {
         }
         Button left = find(view, "eltator_btn_left");
         left.setText(leftBtnText);
-        left.setOnClickListener(liftClickListener);
+        left.setOnClickListener(leftClickListener);
         Button right = find(view, "eltator_btn_right");
         right.setText(rightBtnText);
         right.setOnClickListener(rightClickListener);

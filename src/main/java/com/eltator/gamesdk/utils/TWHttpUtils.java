@@ -16,7 +16,7 @@ public class TWHttpUtils {
         }
     }
 
-    public static boolean getBooleanFromMateData(Context context, String name) {
+    public static boolean getBooleanFromMetaData(Context context, String name) {
         return getMetaData(context).getBoolean(name);
     }
 }

@@ -34,7 +34,7 @@ public class TwConnectSDK {
     }
 
     public boolean isUseXGameSDK() {
-        return TWHttpUtils.getBooleanFromMateData(activity, "ELTATOR_USE_XGAME");
+        return TWHttpUtils.getBooleanFromMetaData(activity, "ELTATOR_USE_XGAME");
     }
 
     public static class AuthenticationBean {
