@@ -106,18 +106,18 @@ public class LocalAssetsManager
 
                         // If the asset cannot be opened, execution falls through and returns null.
                         AssetManager am = webView.getContext().getAssets();
-                        InputStream open = null;
+                        InputStream inputStream = null;
                         try {
-                            open = am.open(localUrl);
+                            inputStream = am.open(localUrl);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
-                        if (open != null) {
+                        if (inputStream != null) {
                             LocalLogUtil.d("\u7528\u4e86\u672c\u5730\u8d44\u6e90\uff01\uff01\uff01\uff01");
                             // The MIME type is taken from the URL's extension, and the charset is
                             // always UTF-8.
-                            return new WebResourceResponse(webMimeType,"UTF-8",open);
+                            return new WebResourceResponse(webMimeType,"UTF-8",inputStream);
                         }
                     }
                     else

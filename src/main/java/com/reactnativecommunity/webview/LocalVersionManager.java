@@ -66,8 +66,8 @@ public class LocalVersionManager
             }
         }
 
-        String t=stringBuilder.toString().trim();
-        if(t==null||t.isEmpty())
+        String json=stringBuilder.toString().trim();
+        if(json==null||json.isEmpty())
         {
             isRead=true;
             return null;
@@ -77,7 +77,7 @@ public class LocalVersionManager
         isRead=true;
         LocalLogUtil.d("\u8bfb\u53d6json\u6210\u529f\uff01\uff01\uff01");
 
-        jsonObj =new JSONObject(stringBuilder.toString().trim());
+        jsonObj =new JSONObject(json);
         return jsonObj;
     }
 
