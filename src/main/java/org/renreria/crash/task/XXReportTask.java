@@ -144,7 +144,7 @@ public class XXReportTask {
                 String stack = getStack(crashReport, true);
                 Logger.w(stack.length() + ",stack::" + stack);
                 maptosign.put("exceptionname", exceptionname);
-                maptosign.put("stack", stack.toString());
+                maptosign.put("stack", stack);
                 maptosign.put("content", getContent(crashReport));
                 maptosign.put("thread", threadName);
             } else {
@@ -173,7 +173,7 @@ public class XXReportTask {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                post2(maptosign, repeatTime, iReportCallback);
+                postReport(maptosign, repeatTime, iReportCallback);
             }
         };
         CrashThreadPool.getCrashThreadPool().execute(runnable);
@@ -189,8 +189,8 @@ public class XXReportTask {
 
     }
 
-    private void post2(Map<String, String> maptosign, final int repeatTime, final IReportCallback iReportCallback) {
-        OkHttpManger.getInstance().postJson2(BaseService.BUGLY, 1, "application/json", HttpActionParams.shortConnectClient,
+    private void postReport(Map<String, String> maptosign, final int repeatTime, final IReportCallback iReportCallback) {
+        OkHttpManger.getInstance().postJson(BaseService.BUGLY, 1, "application/json", HttpActionParams.shortConnectClient,
                 new JSONObject(maptosign), new CallBack<CrashReportBean>() {
                     @Override
                     public void onFailure(Exception e) {
@@ -238,8 +238,7 @@ public class XXReportTask {
                     stack.append(stackItem);
                 }
             }
-            String limitLinesStack = stack.toString();
-            return limitLinesStack.trim();
+            return stack.toString().trim();
         } else if (type.equals("anr")) {
             return "";
         }
@@ -268,9 +267,9 @@ public class XXReportTask {
                 stack = stack.substring(0, 2000);
                 stack = stack + "\n......";
             }
-            String sb = getStack(crashReport, false) + "\n\n\n\n" + stack + "\n\n\n\n" + backtrace;
+            String content = getStack(crashReport, false) + "\n\n\n\n" + stack + "\n\n\n\n" + backtrace;
             try {
-                return URLEncoder.encode(sb, "utf-8");
+                return URLEncoder.encode(content, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 return "content is encode fail:" + e.getLocalizedMessage();
@@ -379,7 +378,7 @@ public class XXReportTask {
         map.put("frontback", HardWareUtils.isBackground(context) ? "2" : "1");// true:后台，false:前台
         map.put("rom", HardWareUtils.getRom());
         map.put("cpu", HardWareUtils.getCPU());
-        map.put("networkstate", HardWareUtils.isWifiContected(context) ? "1" : "0");// true:wifi
+        map.put("networkstate", HardWareUtils.isWifiConnected(context) ? "1" : "0");// true:wifi
         map.put("isroot", HardWareUtils.isRoot() ? "1" : "0"); // 0:未root,1:rooted
         map.put("time", "" + System.currentTimeMillis());
         map.put("crashlibversion", "2.0.0");
@@ -404,8 +403,7 @@ public class XXReportTask {
                     new Comparator<Map.Entry<String, String>>() {
                         public int compare(Map.Entry<String, String> o1,
                                            Map.Entry<String, String> o2) {
-                            return (o1.getKey().toString()).compareTo(o2
-                                    .getKey());
+                            return o1.getKey().compareTo(o2.getKey());
                         }
 
                     });
@@ -425,7 +423,7 @@ public class XXReportTask {
             sb.append("YOUR_SIGN_KEY");
 
             // 第二步：生成api_params_string
-            StringBuilder api_params_stringsb = new StringBuilder();
+            StringBuilder apiParams = new StringBuilder();
             for (Map.Entry<String, String> item : infoIds) {
                 if (item.getKey() == null && item.getKey() == "") {
                     continue;
@@ -433,14 +431,12 @@ public class XXReportTask {
                 String key = item.getKey();
                 String val = item.getValue();
                 if (!TextUtils.isEmpty(val)) {
-                    api_params_stringsb.append(key + ":" + val + "|");
+                    apiParams.append(key + ":" + val + "|");
                 }
             }
-            api_params_stringsb.deleteCharAt(api_params_stringsb.length() - 1);
-            map.put("api_params_string", api_params_stringsb.toString());
-            String toMD5 = sb.toString();
-            toMD5 = MD5.getMD5String(toMD5);
-            return toMD5;
+            apiParams.deleteCharAt(apiParams.length() - 1);
+            map.put("api_params_string", apiParams.toString());
+            return MD5.getMD5String(sb.toString());
         } catch (Exception ex) {
             return null;
         }

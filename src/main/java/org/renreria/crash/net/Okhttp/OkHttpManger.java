@@ -27,7 +27,7 @@ public class OkHttpManger {
         return instance;
     }
 
-    public <T> void postJson2(String url, int tag, String contentType, OkHttpClient client, JSONObject json, CallBack<T> callBack) {
+    public <T> void postJson(String url, int tag, String contentType, OkHttpClient client, JSONObject json, CallBack<T> callBack) {
         String server = System.getProperty("sdk.server");
         if (server != null) {
             url = server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
